@@ -197,7 +197,8 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void onClickDropboxLogin(View v) {
-        if (checkAppKeySetup()) {
+        // The key check guards login only, so a linked account can always log out.
+        if (dropboxUtil.mApi.getSession().isLinked() || checkAppKeySetup()) {
             // With no linked session this starts OAuth. With a linked session it asks for
             // confirmation before unlinking.
             if (!dropboxUtil.mApi.getSession().isLinked()) {
