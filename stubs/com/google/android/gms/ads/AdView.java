@@ -1,4 +1,4 @@
-/* Stand-in for Google Play Services' banner (not served here): an empty view; no ad loads. */
+/* Stand-in for Google Play Services' banner (not served here): no ad loads, so it takes no room. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ public class AdView extends View {
 
 	public AdView(Context context) {
 		super(context);
+		setVisibility(GONE);
 	}
 
 	public void setAdUnitId(String adUnitId) {
