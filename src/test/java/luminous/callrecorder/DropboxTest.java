@@ -1,0 +1,127 @@
+package luminous.callrecorder;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dropbox.client2.android.AndroidAuthSession;
+import com.dropbox.client2.session.AppKeyPair;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import luminous.callrecorder.services.DropboxUploadService;
+import luminous.callrecorder.utils.DropboxCredential;
+
+import net.belvelia.automatic.call.recorder.R;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 8 to 10: the Dropbox account, the sync of every recording and the upload's cancel. */
+public class DropboxTest extends AppTest {
+	@Rule
+	public TemporaryFolder account = new TemporaryFolder();
+
+	@Before
+	public void useLocalAccount() {
+		System.setProperty("dropbox.dir", account.getRoot().getPath());
+	}
+
+	void link() {
+		AndroidAuthSession session = new AndroidAuthSession(new AppKeyPair("CHANGE_ME", "CHANGE_ME"));
+		session.setOAuth2AccessToken("stored-token");
+		new DropboxCredential(app).storeAuth(session);
+	}
+
+	String loginKey(SettingActivity settings) {
+		return ((TextView) settings.findViewById(R.id.tvSettDropLoginKey)).getText().toString();
+	}
+
+	Notification upload() {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+	}
+
+	@Test
+	public void loginIsRefusedWithoutKeyAndLogoutUnlinks() {
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		assertEquals("Login", loginKey(settings));
+		((android.view.View) settings.findViewById(R.id.tvSettDropLoginKey).getParent()).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You must apply for an app key"));
+		assertFalse(settings.dropboxUtil.mApi.getSession().isLinked());
+
+		link();
+		settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		assertEquals("Logout", loginKey(settings));
+		((android.view.View) settings.findViewById(R.id.tvSettDropLoginKey).getParent()).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.dialog_positive).performClick();
+		assertEquals("Login", loginKey(settings));
+		assertFalse(new DropboxCredential(app).buildSession().isLinked());
+	}
+
+	@Test
+	public void syncUploadsEveryRecordingOnlyWhenLinked() throws Exception {
+		File first = recording("5551111.amr", 1000000L, 30000);
+		File second = recording("5552222.amr", 2000000L, 20);
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.onClickDropboxSync(null);
+		assertEquals("You need to login first", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(settings).getNextStartedService());
+
+		link();
+		settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.onClickDropboxSync(null);
+		Intent intent = shadowOf(settings).getNextStartedService();
+		assertEquals(DropboxUploadService.class.getName(), intent.getComponent().getClassName());
+		Robolectric.buildService(DropboxUploadService.class, intent).create().startCommand(0, 1);
+		await(() -> "Upload completed".equals(upload().extras.getString(Notification.EXTRA_TITLE)));
+		assertEquals("2 uploaded successfully", upload().extras.getString(Notification.EXTRA_TEXT));
+		for (File f : new File[]{first, second}) {
+			File landed = new File(account.getRoot(), "Call Recorder/" + f.getName());
+			assertArrayEquals(Files.readAllBytes(f.toPath()), Files.readAllBytes(landed.toPath()));
+		}
+	}
+
+	@Test
+	public void cancelFromTheUploadNotificationStopsTheUpload() throws Exception {
+		link();
+		recording("5551111.amr", 1000000L, 10);
+		// The upload waits in its executor, so the cancel comes while it is under way.
+		ShadowPausedAsyncTask.overrideExecutor(new ArrayList<Runnable>()::add);
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.onClickDropboxSync(null);
+		Intent queue = shadowOf(settings).getNextStartedService();
+		Service service = Robolectric.buildService(DropboxUploadService.class, queue).create().startCommand(0, 1).get();
+		ShadowLooper.idleMainLooper();
+		assertEquals("1/1", upload().extras.getString(Notification.EXTRA_TEXT));
+
+		Intent open = shadowOf(upload().contentIntent).getSavedIntent();
+		UploadCancelActivity cancel = Robolectric.buildActivity(UploadCancelActivity.class, open).setup().get();
+		cancel.findViewById(R.id.dialog_positive).performClick();
+		assertTrue(cancel.isFinishing());
+		service.onStartCommand(shadowOf(cancel).getNextStartedService(), 0, 2);
+		await(() -> "Cancelled".equals(upload().extras.getString(Notification.EXTRA_TITLE)));
+		assertEquals("Uploading cancelled", upload().extras.getString(Notification.EXTRA_TEXT));
+		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+}
