@@ -27,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 /** Gives each test an empty recordings folder, mounted storage and the host's providers. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-	Application app;
-	File dir;
+	protected Application app;
+	protected File dir;
 
 	@Before
 	public void setUpHost() {
@@ -42,7 +42,7 @@ public abstract class AppTest {
 		}
 	}
 
-	File recording(String name, long modified, int bytes) throws IOException {
+	protected File recording(String name, long modified, int bytes) throws IOException {
 		File f = new File(dir, name);
 		FileOutputStream out = new FileOutputStream(f);
 		out.write(new byte[bytes]);
@@ -51,7 +51,7 @@ public abstract class AppTest {
 		return f;
 	}
 
-	long addCall(String number, long date, int type, long duration) {
+	protected long addCall(String number, long date, int type, long duration) {
 		ContentValues v = new ContentValues();
 		v.put(CallLog.Calls.NUMBER, number);
 		v.put(CallLog.Calls.DATE, date);
@@ -61,7 +61,7 @@ public abstract class AppTest {
 		return Long.parseLong(uri.getLastPathSegment());
 	}
 
-	Uri addContact(String name, String number) {
+	protected Uri addContact(String name, String number) {
 		ContentValues v = new ContentValues();
 		v.put("display_name", name);
 		v.put("data1", number);
@@ -70,7 +70,7 @@ public abstract class AppTest {
 	}
 
 	/** Runs the main looper until the condition holds, as background work finishes. */
-	static void await(Callable<Boolean> condition) throws Exception {
+	protected static void await(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 200 && !condition.call(); i++) {
 			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
 			Thread.sleep(10);

@@ -103,6 +103,17 @@ public class DropboxTest extends AppTest {
 	}
 
 	@Test
+	public void oneUploadIsSummedUpAsSuch() throws Exception {
+		link();
+		recording("5551111.amr", 1000000L, 10);
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.onClickDropboxSync(null);
+		Robolectric.buildService(DropboxUploadService.class, shadowOf(settings).getNextStartedService()).create().startCommand(0, 1);
+		await(() -> "Upload completed".equals(upload().extras.getString(Notification.EXTRA_TITLE)));
+		assertEquals("Uploaded successfully", upload().extras.getString(Notification.EXTRA_TEXT));
+	}
+
+	@Test
 	public void cancelFromTheUploadNotificationStopsTheUpload() throws Exception {
 		link();
 		recording("5551111.amr", 1000000L, 10);
