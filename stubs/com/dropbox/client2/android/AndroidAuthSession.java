@@ -10,11 +10,9 @@ import android.content.Context;
 import com.dropbox.client2.session.AppKeyPair;
 
 public class AndroidAuthSession {
-	private final AppKeyPair appKeyPair;
 	private String accessToken;
 
 	public AndroidAuthSession(AppKeyPair appKeyPair) {
-		this.appKeyPair = appKeyPair;
 	}
 
 	public void setOAuth2AccessToken(String accessToken) {

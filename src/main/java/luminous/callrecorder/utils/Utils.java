@@ -131,8 +131,9 @@ public class Utils {
 			callRec.file = files[i];
 			if (withDetails) {
 				String name = files[i].getName();
-				if (name.lastIndexOf('.') > 0) {
-					name = name.substring(0, name.lastIndexOf('.'));
+				int dot = name.lastIndexOf('.');
+				if (dot > 0) {
+					name = name.substring(0, dot);
 				}
 				int sep = name.lastIndexOf('_');
 				String number = sep >= 0 ? name.substring(0, sep) : name;
