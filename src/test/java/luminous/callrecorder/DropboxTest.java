@@ -61,6 +61,21 @@ public class DropboxTest extends AppTest {
 		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
 	}
 
+	/** Taps Sync on a new settings screen and starts the upload service that it asks for. */
+	Service sync() {
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.onClickDropboxSync(null);
+		Intent intent = shadowOf(settings).getNextStartedService();
+		assertEquals(DropboxUploadService.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildService(DropboxUploadService.class, intent).create().startCommand(0, 1).get();
+	}
+
+	/** The summary's text, once the uploads are done. */
+	String completed() throws Exception {
+		await(() -> "Upload completed".equals(upload().extras.getString(Notification.EXTRA_TITLE)));
+		return upload().extras.getString(Notification.EXTRA_TEXT);
+	}
+
 	@Test
 	public void loginIsRefusedWithoutKeyAndLogoutUnlinks() {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -89,13 +104,8 @@ public class DropboxTest extends AppTest {
 		assertNull(shadowOf(settings).getNextStartedService());
 
 		link();
-		settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		settings.onClickDropboxSync(null);
-		Intent intent = shadowOf(settings).getNextStartedService();
-		assertEquals(DropboxUploadService.class.getName(), intent.getComponent().getClassName());
-		Robolectric.buildService(DropboxUploadService.class, intent).create().startCommand(0, 1);
-		await(() -> "Upload completed".equals(upload().extras.getString(Notification.EXTRA_TITLE)));
-		assertEquals("2 uploaded successfully", upload().extras.getString(Notification.EXTRA_TEXT));
+		sync();
+		assertEquals("2 uploaded successfully", completed());
 		for (File f : new File[]{first, second}) {
 			File landed = new File(account.getRoot(), "Call Recorder/" + f.getName());
 			assertArrayEquals(Files.readAllBytes(f.toPath()), Files.readAllBytes(landed.toPath()));
@@ -106,11 +116,8 @@ public class DropboxTest extends AppTest {
 	public void oneUploadIsSummedUpAsSuch() throws Exception {
 		link();
 		recording("5551111.amr", 1000000L, 10);
-		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		settings.onClickDropboxSync(null);
-		Robolectric.buildService(DropboxUploadService.class, shadowOf(settings).getNextStartedService()).create().startCommand(0, 1);
-		await(() -> "Upload completed".equals(upload().extras.getString(Notification.EXTRA_TITLE)));
-		assertEquals("Uploaded successfully", upload().extras.getString(Notification.EXTRA_TEXT));
+		sync();
+		assertEquals("Uploaded successfully", completed());
 	}
 
 	@Test
@@ -119,10 +126,7 @@ public class DropboxTest extends AppTest {
 		recording("5551111.amr", 1000000L, 10);
 		// The upload waits in its executor, so the cancel comes while it is under way.
 		ShadowPausedAsyncTask.overrideExecutor(new ArrayList<Runnable>()::add);
-		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		settings.onClickDropboxSync(null);
-		Intent queue = shadowOf(settings).getNextStartedService();
-		Service service = Robolectric.buildService(DropboxUploadService.class, queue).create().startCommand(0, 1).get();
+		Service service = sync();
 		ShadowLooper.idleMainLooper();
 		assertEquals("1/1", upload().extras.getString(Notification.EXTRA_TEXT));
 
