@@ -197,8 +197,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void onClickDropboxLogin(View v) {
-        // The key check guards login only, so a linked account can always log out.
-        if (dropboxUtil.mApi.getSession().isLinked() || checkAppKeySetup()) {
+        if (checkAppKeySetup()) {
             // With no linked session this starts OAuth. With a linked session it asks for
             // confirmation before unlinking.
             if (!dropboxUtil.mApi.getSession().isLinked()) {

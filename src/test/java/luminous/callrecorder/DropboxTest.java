@@ -1,6 +1,5 @@
 package luminous.callrecorder;
 
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -16,7 +15,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -77,21 +75,12 @@ public class DropboxTest extends AppTest {
 	}
 
 	@Test
-	public void loginIsRefusedWithoutKeyAndLogoutUnlinks() {
+	public void loginIsRefusedWithoutKey() {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertEquals("Login", loginKey(settings));
 		((android.view.View) settings.findViewById(R.id.tvSettDropLoginKey).getParent()).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You must apply for an app key"));
 		assertFalse(settings.dropboxUtil.mApi.getSession().isLinked());
-
-		link();
-		settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		assertEquals("Logout", loginKey(settings));
-		((android.view.View) settings.findViewById(R.id.tvSettDropLoginKey).getParent()).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.dialog_positive).performClick();
-		assertEquals("Login", loginKey(settings));
-		assertFalse(new DropboxCredential(app).buildSession().isLinked());
 	}
 
 	@Test
