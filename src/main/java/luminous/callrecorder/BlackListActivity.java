@@ -88,8 +88,8 @@ public class BlackListActivity extends BaseActivity {
 				if (resultCode == RESULT_OK) {
 					try {
 						// Both cursors come from a picked contact; any failure here, including a
-						// null intent when nothing was returned, lands in the catch and is only
-						// logged.
+						// null intent when nothing was returned, lands in the catch and is told to
+						// the user.
 						Cursor cur = getContentResolver().query(data.getData(), null, null, null, null);
 						cur.moveToFirst();
 						Debug.e("", "cur.getCount() : " + cur.getCount());
@@ -111,11 +111,14 @@ public class BlackListActivity extends BaseActivity {
 								// what was saved.
 								adapter.add(blackList);
 		                	}
+							pCur.close();
 						} else {
 							Toast.makeText(getActivity(), "No number found", Toast.LENGTH_LONG).show();
 						}
+						cur.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						showToast(getString(R.string.something_went_went), Toast.LENGTH_SHORT);
 					}
 				}
 			break;

@@ -173,8 +173,9 @@ public class CallDetailActivity extends BaseActivity {
 					}
 					seekBar.setProgress(0);
 					mp.stop();
-					// A stopped MediaPlayer cannot be restarted without prepare, so a fresh player
-					// is created instead.
+					// A stopped MediaPlayer cannot be restarted without prepare, so it is released
+					// and a fresh player is created instead.
+					mp.release();
 					initMediaPlayer();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -280,6 +281,7 @@ public class CallDetailActivity extends BaseActivity {
 				}
 				seekBar.setProgress(0);
 				mp.stop();
+				mp.release();
 				initMediaPlayer();
 			} catch (Exception e) {
 				e.printStackTrace();

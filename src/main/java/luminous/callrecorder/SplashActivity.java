@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity {
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                 myAppLoadReciever, new IntentFilter("progress"));
 
-        // the same receiver is registered for both actions so onStop unregisters it fully
+        // the same receiver is registered for both actions so onDestroy unregisters it fully
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                 myAppLoadReciever, new IntentFilter("app_update"));
 
@@ -71,8 +71,8 @@ public class SplashActivity extends BaseActivity {
         Shimmer.animate(tv, new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                // The running animator is kept so onStop can cancel it. Both start and end update
-                // the field, so it is null whenever nothing is running.
+                // The running animator is kept so onDestroy can cancel it. Both start and end
+                // update the field, so it is null whenever nothing is running.
                 shimmerAnimator = animation;
             }
 
@@ -122,9 +122,10 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         // Each cleanup step is wrapped in one try block. An exception in an earlier step skips the
-        // later ones, but super.onStop still runs.
+        // later ones, but super.onDestroy still runs. Nothing restarts them, so they are kept
+        // until the splash is gone, not stopped when it is left for a moment.
         try {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(
                     myAppLoadReciever);
@@ -134,7 +135,7 @@ public class SplashActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.onStop();
+        super.onDestroy();
     }
 
     private void startApplication(final long sleepTime) {

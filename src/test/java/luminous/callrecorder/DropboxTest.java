@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.dropbox.client2.android.AndroidAuthSession;
 import com.dropbox.client2.session.AppKeyPair;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -59,13 +61,18 @@ public class DropboxTest extends AppTest {
 		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
 	}
 
-	/** Taps Sync on a new settings screen and starts the upload service that it asks for. */
-	Service sync() {
+	/** Taps Sync on a new settings screen and gives the intent that it starts the upload service with. */
+	Intent syncIntent() {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		settings.onClickDropboxSync(null);
 		Intent intent = shadowOf(settings).getNextStartedService();
 		assertEquals(DropboxUploadService.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildService(DropboxUploadService.class, intent).create().startCommand(0, 1).get();
+		return intent;
+	}
+
+	/** Taps Sync and starts the upload service that it asks for. */
+	Service sync() {
+		return Robolectric.buildService(DropboxUploadService.class, syncIntent()).create().startCommand(0, 1).get();
 	}
 
 	/** The summary's text, once the uploads are done. */
@@ -107,6 +114,49 @@ public class DropboxTest extends AppTest {
 		recording("5551111.amr", 1000000L, 10);
 		sync();
 		assertEquals("Uploaded successfully", completed());
+	}
+
+	@Test
+	public void aRecordingGoneBeforeItsUploadCountsAsFailed() throws Exception {
+		link();
+		recording("5551111.amr", 1000000L, 10);
+		File gone = recording("5552222.amr", 2000000L, 20);
+		Intent intent = syncIntent();
+		gone.delete();
+		Robolectric.buildService(DropboxUploadService.class, intent).create().startCommand(0, 1);
+		assertEquals("1 uploaded successfully and 1 failed to upload", completed());
+	}
+
+	@Test
+	public void aRecordingQueuedDuringAnUploadJoinsTheQueue() throws Exception {
+		link();
+		recording("5551111.amr", 1000000L, 10);
+		recording("5552222.amr", 2000000L, 20);
+		ArrayList<Runnable> pending = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(pending::add);
+		Service service = sync();
+		ShadowLooper.idleMainLooper();
+		// A call's recording is queued, as auto sync does, while the first upload is under way.
+		ArrayList<File> queued = new ArrayList<File>();
+		queued.add(recording("5553333.amr", 3000000L, 30));
+		service.onStartCommand(new Intent(app, DropboxUploadService.class).putExtra("queue_item",
+				new Gson().toJson(queued, new TypeToken<ArrayList<File>>() {}.getType())), 0, 2);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		pending.forEach(Runnable::run);
+		assertEquals("3 uploaded successfully", completed());
+	}
+
+	@Test
+	public void cancelBeforeAnyUploadStartsStopsTheService() throws Exception {
+		link();
+		recording("5551111.amr", 1000000L, 10);
+		Service service = Robolectric.buildService(DropboxUploadService.class).create().get();
+		service.onStartCommand(syncIntent(), 0, 1);
+		service.onStartCommand(new Intent(app, DropboxUploadService.class).putExtra("cancel", "cancel"), 0, 2);
+		ShadowLooper.idleMainLooper();
+		assertEquals("Cancelled", upload().extras.getString(Notification.EXTRA_TITLE));
+		assertTrue(shadowOf(service).isStoppedBySelf());
+		assertFalse(new File(account.getRoot(), "Call Recorder/5551111.amr").exists());
 	}
 
 	@Test

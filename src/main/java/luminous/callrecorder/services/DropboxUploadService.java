@@ -28,6 +28,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -48,6 +49,7 @@ public class DropboxUploadService extends Service {
 	private boolean isUploading;
 
 	private Set<String> successFinishedIID;
+	private Set<String> finishedIID;
 	private Set<String> currentIIdMap;
 	private NotificationManager notificationManager;
 	private NotificationCompat.Builder mBuilder;
@@ -57,7 +59,9 @@ public class DropboxUploadService extends Service {
 		super.onCreate();
 
 		successFinishedIID = new HashSet<String>();
+		finishedIID = new HashSet<String>();
 		currentIIdMap = new HashSet<String>();
+		queueItemList = new ArrayList<File>();
 		isUploading = false;
 
 		initDropbox();
@@ -105,17 +109,16 @@ public class DropboxUploadService extends Service {
 						currentIIdMap.add(items.get(i).getName());
 					}
 
-					// The new list replaces any remaining queue, while currentIIdMap keeps
-					// growing, so the progress count covers every name added since the service
-					// started.
-					this.queueItemList = items;
+					// The new files join the remaining queue, and currentIIdMap keeps growing, so
+					// the progress count covers every name added since the service started.
+					this.queueItemList.addAll(items);
 
 					if (!isUploading) {
 						pingQueue();
 					} else {
 						// Content text shows the item now in progress out of all names seen, so 2
 						// done of 5 reads "3/5".
-						mBuilder.setContentText((successFinishedIID.size() + 1) + "/" + currentIIdMap.size());
+						mBuilder.setContentText((finishedIID.size() + 1) + "/" + currentIIdMap.size());
 						startForeground(1, mBuilder.build());
 					}
 
@@ -124,9 +127,13 @@ public class DropboxUploadService extends Service {
 					Toast.makeText(getApplicationContext(), "It's already in queue", Toast.LENGTH_SHORT).show();
 				}
 			} else if (intent.getExtras().containsKey("cancel")) {
-				// Throws if no upload has started yet, because uploadFile is only set by the
-				// handler.
-				uploadFile.cancel(true);
+				// Before the handler has started an upload there is no task to cancel, so the
+				// queue is cancelled at once.
+				if (uploadFile != null) {
+					uploadFile.cancel(true);
+				} else {
+					cancelDownloading();
+				}
 			} else {
 				Debug.e("", "intent.getExtras() does not contains key queue_item...");
 			}
@@ -201,7 +208,7 @@ public class DropboxUploadService extends Service {
 	 * earlier is not counted twice.
 	 */
 	private boolean isQueueEmpty() {
-		return successFinishedIID.size() == currentIIdMap.size();
+		return finishedIID.size() == currentIIdMap.size();
 	}
 
 	// once completed all uploads
@@ -236,6 +243,7 @@ public class DropboxUploadService extends Service {
 		mBuilder = new NotificationCompat.Builder(getApplicationContext()).setContentTitle(title).setContentText(msg).setSmallIcon(R.drawable.dropbox_upload).setTicker(title).setContentIntent(contentIntent);
 		mBuilder.setOngoing(false);
 		mBuilder.setAutoCancel(true);
+		stopForeground(true);
 		notificationManager.notify(1, mBuilder.build());
 
 		isUploading = false;
@@ -248,6 +256,9 @@ public class DropboxUploadService extends Service {
 			stopSelf();
 		} else {
 			Debug.e("", "Sending message for uploading...");
+			// Set before the message, so a queue_item intent arriving meanwhile does not ping
+			// the queue again.
+			isUploading = true;
 			handler.sendEmptyMessage(0);
 		}
 	}
@@ -265,7 +276,7 @@ public class DropboxUploadService extends Service {
 		@Override
 		protected void onPreExecute() {
 			// Shows position before progress starts, so the first file of three reads "1/3".
-			mBuilder.setContentText((successFinishedIID.size() + 1) + "/" + currentIIdMap.size());
+			mBuilder.setContentText((finishedIID.size() + 1) + "/" + currentIIdMap.size());
 			mBuilder.setProgress(100, 0, false);
 			mBuilder.setContentInfo("0 %");
 			notificationManager.notify(1, mBuilder.build());
@@ -275,10 +286,6 @@ public class DropboxUploadService extends Service {
 
 		@Override
 		protected Boolean doInBackground(String... sUrl) {
-
-			// Set here rather than on the main thread, so a queue_item intent arriving before this
-			// runs still calls pingQueue.
-			isUploading = true;
 
 			return onClickUpload();
 		}
@@ -298,13 +305,14 @@ public class DropboxUploadService extends Service {
 		}
 
 		private boolean upload(File mFile) {
+			FileInputStream fis = null;
 			try {
 				// By creating a request, we get a handle to the putFile
 				// operation,
 				// so we can cancel it later if we want to
 
 				fileLength = mFile.length();
-				FileInputStream fis = new FileInputStream(mFile);
+				fis = new FileInputStream(mFile);
 				// Overwrite mode replaces an earlier upload with the same name in the same folder.
 				String path = "/Call Recorder/" + mFile.getName();
 
@@ -365,6 +373,14 @@ public class DropboxUploadService extends Service {
 				e.printStackTrace();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (fis != null) {
+						fis.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 
 			return false;
@@ -398,15 +414,19 @@ public class DropboxUploadService extends Service {
 
 			try {
 
-				// Every finished item counts as successful even when the result is false, so the
-				// failure totals in the summary depend on that.
-				successFinishedIID.add(queueItem.getName());
+				// Every finished item counts as done, and only a true result as successful, so
+				// the summary tells the failures apart.
+				finishedIID.add(queueItem.getName());
+				if (result) {
+					successFinishedIID.add(queueItem.getName());
+				}
 
-				// After a removal the index moves on without checking the element that shifted
-				// into its place.
+				// After a removal the same index is checked again, as another element shifted into
+				// its place.
 				for (int i = 0; i < queueItemList.size(); i++) {
 					if (queueItemList.get(i).getName().equals(queueItem.getName())) {
 						queueItemList.remove(i);
+						i--;
 					}
 				}
 
@@ -480,10 +500,12 @@ public class DropboxUploadService extends Service {
 			PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			mBuilder = new NotificationCompat.Builder(getApplicationContext()).setContentTitle("Cancelled").setContentText("Uploading cancelled").setContentIntent(contentIntent).setSmallIcon(R.drawable.dropbox_upload).setAutoCancel(true).setOngoing(false).setTicker("Uploading cancelled");
+			stopForeground(true);
 			notificationManager.notify(1, mBuilder.build());
 
 			isUploading = false;
 			successFinishedIID.clear();
+			finishedIID.clear();
 			currentIIdMap.clear();
 			queueItemList.clear();
 

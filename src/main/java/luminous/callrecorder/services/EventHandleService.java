@@ -30,6 +30,7 @@ public class EventHandleService extends Service {
 	MediaRecorder recorder;
 
 	MyPhoneStateListener mListener;
+	MyContentObserver mObserver;
 	TelephonyManager telephony;
 
 	boolean isRecording = false;
@@ -61,9 +62,12 @@ public class EventHandleService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
 		try {
-			// Registers a new observer on every start command and never unregisters it, so
-			// repeated starts add more renames per change.
-			getApplicationContext().getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true, new MyContentObserver(new Handler()));
+			// One observer for the service's life, registered on the first start command and
+			// unregistered in onDestroy.
+			if (mObserver == null) {
+				mObserver = new MyContentObserver(new Handler());
+				getApplicationContext().getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true, mObserver);
+			}
 
 			if (mListener == null || telephony == null) {
 				init();
@@ -91,6 +95,9 @@ public class EventHandleService extends Service {
 		try {
 			Debug.e("", "stoping service...");
 			telephony.listen(mListener, PhoneStateListener.LISTEN_NONE);
+			if (mObserver != null) {
+				getApplicationContext().getContentResolver().unregisterContentObserver(mObserver);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -211,6 +218,12 @@ public class EventHandleService extends Service {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					// Nothing is recorded: the recorder is released and the notification taken down.
+					if (recorder != null) {
+						recorder.release();
+						recorder = null;
+					}
+					Utils.cancelNotification(getApplicationContext(), 3110);
 				}
 			} else {
 				Debug.e(TAG, "SD card is not mounted..");
@@ -227,16 +240,17 @@ public class EventHandleService extends Service {
 					recorder.reset();
 					recorder.release();
 					recorder = null;
-
-					// Runs before the recording is renamed, so the queued file path uses the
-					// number-based name.
-					sendToCloud();
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				// A failed stop usually leaves an unusable file, so it is removed.
+				// A failed stop usually leaves an unusable file, so it is removed, and the
+				// recorder is still released.
 				deleteFile();
+				if (recorder != null) {
+					recorder.release();
+					recorder = null;
+				}
 			}
 
 			try {
@@ -263,7 +277,7 @@ public class EventHandleService extends Service {
 
 		}
 
-		private void sendToCloud() {
+		private void sendToCloud(File file) {
 
 			if (Utils.getAutoSyncState(getApplicationContext())) {
 
@@ -272,7 +286,7 @@ public class EventHandleService extends Service {
 						&& !Utils.isServiceRunning(getApplicationContext(), DropboxUploadService.class.getName())) {
 
 					ArrayList<File> files = new ArrayList<File>();
-					files.add(getCurrentRecFile());
+					files.add(file);
 
 					Intent serviceIntent = new Intent(getApplicationContext(), DropboxUploadService.class);
 					serviceIntent.putExtra("queue_item", new Gson().toJson(files, new TypeToken<ArrayList<File>>() {
@@ -298,6 +312,11 @@ public class EventHandleService extends Service {
 					boolean isSuccess = file.renameTo(fileTo);
 					Debug.e("", "Renamed : " + isSuccess);
 					mIncomingNumber = "";
+
+					// Queued once the recording has its final name, so the upload finds the file.
+					if (isSuccess) {
+						sendToCloud(fileTo);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

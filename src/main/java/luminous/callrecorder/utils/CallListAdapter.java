@@ -27,7 +27,7 @@ import net.belvelia.automatic.call.recorder.R;
 public class CallListAdapter extends BaseAdapter implements Filterable {
 	private LayoutInflater infalter;
 	private ArrayList<CallRec> data = new ArrayList<CallRec>();
-	ArrayList<CallRec> dataSource = new ArrayList<>();
+	volatile ArrayList<CallRec> dataSource = new ArrayList<>();
 	boolean isFilterable = false;
 	private Context mContext;
 
@@ -91,8 +91,8 @@ public class CallListAdapter extends BaseAdapter implements Filterable {
 			data.clear();
 			data.addAll(files);
 			if (isFilterable) {
-				dataSource.clear();
-				dataSource.addAll(files);
+				// A new list, so a filter running on its worker thread keeps reading the old one.
+				dataSource = new ArrayList<>(files);
 			}
 		} catch (Exception e) {
 			Utils.sendExceptionReport(e);
@@ -201,11 +201,13 @@ public class CallListAdapter extends BaseAdapter implements Filterable {
 			holder.imgCallMore.setTag(data.get(position));
 			final boolean isSelected = data.get(position).isSelected;
 			holder.tvCallName.setText(data.get(position).title);
-			// Rows without call details keep whatever time text the recycled view last showed.
+			// Rows without call details clear the time text that a recycled view last showed.
 			if (data.get(position).callDet != null)
 				holder.tvCallTime.setText(DateUtils.getRelativeTimeSpanString(
 						data.get(position).callDet.callDate, new Date()
 								.getTime(), 0, DateUtils.FORMAT_ABBREV_RELATIVE));
+			else
+				holder.tvCallTime.setText("");
 
 			if (data.get(position).photo != null) {
 				holder.imgContact.setImageBitmap(data.get(position).photo);
@@ -217,6 +219,8 @@ public class CallListAdapter extends BaseAdapter implements Filterable {
 			if (data.get(position).callDet != null)
 				holder.tvCallDuration.setText(DateUtils
 						.formatElapsedTime(data.get(position).callDet.callDuration));
+			else
+				holder.tvCallDuration.setText("");
 
 			if (data.get(position).callDet != null)
 				switch (data.get(position).callDet.callType) {
@@ -299,6 +303,7 @@ public class CallListAdapter extends BaseAdapter implements Filterable {
 			// Initiate our results object
 			FilterResults results = new FilterResults();
 			ArrayList<CallRec> new_res = new ArrayList<>();
+			ArrayList<CallRec> dataSource = CallListAdapter.this.dataSource;
 			// Matching is a case-insensitive substring test on the title; an empty or null prefix
 			// returns every row.
 			if (prefix != null && prefix.toString().length() > 0) {

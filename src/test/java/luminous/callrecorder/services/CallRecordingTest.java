@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: a call is recorded to <number>.<type>, queued for upload and renamed after the call log. */
+/** Job 11: a call is recorded to <number>.<type>, renamed after the call log and queued for upload. */
 public class CallRecordingTest extends AppTest {
 
 	String notified() {
@@ -57,13 +57,14 @@ public class CallRecordingTest extends AppTest {
 		// Android gives "" with the idle state (the shadow's setCallState would give null).
 		shadowOf(telephony).getListener().onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
 		assertEquals("Alice is recorded", notified());
-		Intent queue = shadowOf(app).getNextStartedService();
-		assertEquals(DropboxUploadService.class.getName(), queue.getComponent().getClassName());
-		assertTrue(queue.getStringExtra("queue_item").contains("5551234.amr"));
 
 		long id = addCall("5551234", 1700000000000L, CallLog.Calls.INCOMING_TYPE, 30);
 		ShadowLooper.idleMainLooper();
 		assertFalse(file.exists());
 		assertTrue(new File(dir, "5551234_" + id + ".amr").exists());
+		// The upload is queued under the name that the file keeps.
+		Intent queue = shadowOf(app).getNextStartedService();
+		assertEquals(DropboxUploadService.class.getName(), queue.getComponent().getClassName());
+		assertTrue(queue.getStringExtra("queue_item").contains("5551234_" + id + ".amr"));
 	}
 }
