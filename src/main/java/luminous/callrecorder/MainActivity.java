@@ -26,6 +26,7 @@ import luminous.callrecorder.quickaction.ActionItem;
 import luminous.callrecorder.quickaction.QuickAction;
 import luminous.callrecorder.utils.CallListAdapter;
 import luminous.callrecorder.utils.CallRec;
+import luminous.callrecorder.utils.Constant;
 import luminous.callrecorder.utils.Utils;
 
 import net.belvelia.automatic.call.recorder.R;
@@ -97,7 +98,7 @@ public class MainActivity extends BaseActivity {
 						adapter.addAll(files);
 						// A local "app_update" broadcast goes out after every reload, including
 						// the first one from init.
-						Intent intentQueue = new Intent("app_update");
+						Intent intentQueue = new Intent(Constant.APP_UPDATE);
 				        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intentQueue);
 						hideProgressIcon();
 					}

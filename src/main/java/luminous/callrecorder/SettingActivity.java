@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import luminous.callrecorder.services.DropboxUploadService;
 import luminous.callrecorder.services.EventHandleService;
 import luminous.callrecorder.utils.CallRec;
+import luminous.callrecorder.utils.Constant;
 import luminous.callrecorder.utils.DropboxUtil;
 import luminous.callrecorder.utils.Utils;
 
@@ -76,8 +77,8 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View v) {
                 // These labels are stored as the "audio_source" preference exactly as written, so
                 // changing the text changes the stored value.
-                showSpinner(new String[]{"Mic", "Voice Call", "Voice UpLink",
-                        "Voice DownLink"}, spiAudioSource);
+                showSpinner(new String[]{Constant.MIC, Constant.VOICE_CALL, Constant.VOICE_UPLINK,
+                        Constant.VOICE_DOWNLINK}, spiAudioSource);
             }
         });
         spiDefaultMode = (TextView) findViewById(R.id.spiDefaultMode);
@@ -86,8 +87,8 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 showSpinner(
-                        new String[]{"Record All", "Ignore All",
-                                "Ignore Contacts"}, spiDefaultMode);
+                        new String[]{Constant.RECORD_ALL, Constant.IGNORE_ALL,
+                                Constant.IGNORE_CONTACTS}, spiDefaultMode);
             }
         });
         spiFileType = (TextView) findViewById(R.id.spiFileType);
@@ -97,7 +98,7 @@ public class SettingActivity extends BaseActivity {
         spiFileType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showSpinner(new String[]{"AMR", "3GP", "WAV"}, spiFileType);
+                showSpinner(new String[]{Constant.AMR, Constant.THREEGP, Constant.WAV}, spiFileType);
             }
         });
         spiInboxSize = (TextView) findViewById(R.id.spiInboxSize);
@@ -120,7 +121,7 @@ public class SettingActivity extends BaseActivity {
             }
         });
         chkAutoRecording = (CheckBox) findViewById(R.id.chkAutoRecording);
-        chkAutoRecording.setChecked(Utils.getPref(getActivity(), "auto_rec",
+        chkAutoRecording.setChecked(Utils.getPref(getActivity(), Constant.AUTO_REC,
                 true));
         // Turning recording off also stops EventHandleService. Turning it back on only saves the
         // preference and does not restart the service.
@@ -129,7 +130,7 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView,
                                                  boolean isChecked) {
-                        Utils.setPref(getActivity(), "auto_rec", isChecked);
+                        Utils.setPref(getActivity(), Constant.AUTO_REC, isChecked);
                         if (!isChecked) {
                             Intent i = new Intent(getActivity(),
                                     EventHandleService.class);
@@ -138,14 +139,14 @@ public class SettingActivity extends BaseActivity {
                     }
                 });
         chkShowNotify = (CheckBox) findViewById(R.id.chkShowNotidy);
-        chkShowNotify.setChecked(Utils.getPref(getActivity(), "show_notify",
+        chkShowNotify.setChecked(Utils.getPref(getActivity(), Constant.SHOW_NOTIFICATION,
                 true));
         chkShowNotify
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView,
                                                  boolean isChecked) {
-                        Utils.setPref(getActivity(), "show_notify", isChecked);
+                        Utils.setPref(getActivity(), Constant.SHOW_NOTIFICATION, isChecked);
                     }
                 });
         chkWifiOnly = (CheckBox) findViewById(R.id.chkWifiOnly);
@@ -155,7 +156,7 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView,
                                                  boolean isChecked) {
-                        Utils.setPref(getActivity(), "wifi_only", isChecked);
+                        Utils.setPref(getActivity(), Constant.WIFI_ONLY, isChecked);
                     }
                 });
         chkAutoSync = (CheckBox) findViewById(R.id.chkAutoSync);
@@ -165,35 +166,35 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView,
                                                  boolean isChecked) {
-                        Utils.setPref(getActivity(), "auto_sync", isChecked);
+                        Utils.setPref(getActivity(), Constant.AUTO_SYNC, isChecked);
                     }
                 });
         initDropbox();
     }
 
     public void onClickRecordCall(View v) {
-        // setChecked fires the checked-change listener, which already saves "auto_rec" and stops
+        // setChecked fires the checked-change listener, which already saves Constant.AUTO_REC and stops
         // the service when unchecked. The setPref below writes the same value again.
         chkAutoRecording.setChecked(!chkAutoRecording.isChecked());
-        Utils.setPref(getActivity(), "auto_rec", chkAutoRecording.isChecked());
+        Utils.setPref(getActivity(), Constant.AUTO_REC, chkAutoRecording.isChecked());
     }
 
     public void onClickAutoSync(View v) {
         chkAutoSync.setChecked(!chkAutoSync.isChecked());
-        Utils.setPref(getActivity(), "auto_sync", chkAutoSync.isChecked());
+        Utils.setPref(getActivity(), Constant.AUTO_SYNC, chkAutoSync.isChecked());
     }
 
     public void onClickNotify(View v) {
         chkShowNotify.setChecked(!chkShowNotify.isChecked());
-        Utils.setPref(getActivity(), "show_notify", chkShowNotify.isChecked());
+        Utils.setPref(getActivity(), Constant.SHOW_NOTIFICATION, chkShowNotify.isChecked());
     }
 
     /**
-     * The stored "wifi_only" value is read back through Utils.getWiFiState in init.
+     * The stored Constant.WIFI_ONLY value is read back through Utils.getWiFiState in init.
      */
     public void onClickWiFiOnly(View v) {
         chkWifiOnly.setChecked(!chkWifiOnly.isChecked());
-        Utils.setPref(getActivity(), "wifi_only", chkWifiOnly.isChecked());
+        Utils.setPref(getActivity(), Constant.WIFI_ONLY, chkWifiOnly.isChecked());
     }
 
     public void onClickDropboxLogin(View v) {
@@ -353,14 +354,14 @@ public class SettingActivity extends BaseActivity {
                 // This compares references, so tv must be one of these four fields, or the choice
                 // is shown but not saved.
                 if (tv == spiAudioSource)
-                    Utils.setPref(getActivity(), "audio_source",
+                    Utils.setPref(getActivity(), Constant.AUDIO_SOURCE,
                             data[position]);
                 if (tv == spiDefaultMode)
-                    Utils.setPref(getActivity(), "def_mode", data[position]);
+                    Utils.setPref(getActivity(), Constant.DEFAULT_MODE, data[position]);
                 if (tv == spiFileType)
-                    Utils.setPref(getActivity(), "file_type", data[position]);
+                    Utils.setPref(getActivity(), Constant.FILE_TYPE, data[position]);
                 if (tv == spiInboxSize)
-                    Utils.setPref(getActivity(), "inbox_size", data[position]);
+                    Utils.setPref(getActivity(), Constant.INBOX_SIZE, data[position]);
             }
         });
         dialog.show();

@@ -13,6 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import luminous.callrecorder.utils.Constant;
 import luminous.callrecorder.utils.Shimmer;
 import luminous.callrecorder.utils.ShimmerTextView;
 import luminous.callrecorder.utils.Utils;
@@ -61,11 +62,11 @@ public class SplashActivity extends BaseActivity {
 
         myAppLoadReciever = new APPLoadReciever();
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
-                myAppLoadReciever, new IntentFilter("progress"));
+                myAppLoadReciever, new IntentFilter(Constant.PROGRESS));
 
         // the same receiver is registered for both actions so onDestroy unregisters it fully
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
-                myAppLoadReciever, new IntentFilter("app_update"));
+                myAppLoadReciever, new IntentFilter(Constant.APP_UPDATE));
 
 
         Shimmer.animate(tv, new Animator.AnimatorListener() {
@@ -147,11 +148,11 @@ public class SplashActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // The receiver is registered for both actions, so the action decides the text.
             // "progress" falls back to "Loading..." when the extra is missing.
-            if (intent.getAction().equalsIgnoreCase("app_update")) {
+            if (intent.getAction().equalsIgnoreCase(Constant.APP_UPDATE)) {
                 tvProgress.setText("Almost done..");
             }
-            if (intent.getAction().equalsIgnoreCase("progress")) {
-                tvProgress.setText(intent.getExtras().getString("progress",
+            if (intent.getAction().equalsIgnoreCase(Constant.PROGRESS)) {
+                tvProgress.setText(intent.getExtras().getString(Constant.PROGRESS,
                         "Loading..."));
             }
         }

@@ -34,6 +34,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import luminous.callrecorder.UploadCancelActivity;
+import luminous.callrecorder.utils.Constant;
 import luminous.callrecorder.utils.Debug;
 import luminous.callrecorder.utils.DropboxUtil;
 import luminous.callrecorder.utils.Utils;
@@ -314,7 +315,7 @@ public class DropboxUploadService extends Service {
 				fileLength = mFile.length();
 				fis = new FileInputStream(mFile);
 				// Overwrite mode replaces an earlier upload with the same name in the same folder.
-				String path = "/Call Recorder/" + mFile.getName();
+				String path = Constant.DROPBOX_PATH + mFile.getName();
 
 				mRequest = dropboxUtil.mApi.putFileOverwriteRequest(path, fis, mFile.length(), new ProgressListener() {
 					@Override

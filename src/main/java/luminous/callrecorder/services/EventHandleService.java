@@ -18,6 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import luminous.callrecorder.utils.CallDet;
+import luminous.callrecorder.utils.Constant;
 import luminous.callrecorder.utils.Debug;
 import luminous.callrecorder.utils.Utils;
 
@@ -186,20 +187,20 @@ public class EventHandleService extends Service {
 
 				try {
 
-					if (Utils.getPref(getApplicationContext(), "show_notify", true))
+					if (Utils.getPref(getApplicationContext(), Constant.SHOW_NOTIFICATION, true))
 						Utils.generateNotification(getApplicationContext(), 3110, "New call recording", Utils.getContactName(getApplicationContext(), mIncomingNumber) + " is recording");
 
 					recorder = new MediaRecorder();
 
 					String audioChannel = Utils.getAudioSource(getApplicationContext());
 
-					if (audioChannel.equalsIgnoreCase("Mic")) {
+					if (audioChannel.equalsIgnoreCase(Constant.MIC)) {
 						recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-					} else if (audioChannel.equalsIgnoreCase("Voice Call")) {
+					} else if (audioChannel.equalsIgnoreCase(Constant.VOICE_CALL)) {
 						recorder.setAudioSource(MediaRecorder.AudioSource.VOICE_CALL);
-					} else if (audioChannel.equalsIgnoreCase("Voice DownLink")) {
+					} else if (audioChannel.equalsIgnoreCase(Constant.VOICE_DOWNLINK)) {
 						recorder.setAudioSource(MediaRecorder.AudioSource.VOICE_DOWNLINK);
-					} else if (audioChannel.equalsIgnoreCase("Voice UpLink")) {
+					} else if (audioChannel.equalsIgnoreCase(Constant.VOICE_UPLINK)) {
 						recorder.setAudioSource(MediaRecorder.AudioSource.VOICE_UPLINK);
 					} else {
 						recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -255,7 +256,7 @@ public class EventHandleService extends Service {
 
 			try {
 				if (isRecording) {
-					if (Utils.getPref(getApplicationContext(), "show_notify", true)) {
+					if (Utils.getPref(getApplicationContext(), Constant.SHOW_NOTIFICATION, true)) {
 						Utils.generateNotification(getApplicationContext(), 3110, "New call recorded", Utils.getContactName(getApplicationContext(), mIncomingNumber) + " is recorded");
 
 						// The "recorded" notification is taken down after 20 seconds (1000 * 20
