@@ -206,12 +206,11 @@ public class EventHandleService extends Service {
 						recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 					}
 
-					// Fixed numeric format and encoder values are passed to MediaRecorder
-					// directly; the order source, format, file, encoder is what MediaRecorder
-					// requires.
-					recorder.setOutputFormat(1);
+					// The format and encoder are fixed whatever the file type; MediaRecorder
+					// requires the order source, format, file, encoder.
+					recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
 					recorder.setOutputFile(path);
-					recorder.setAudioEncoder(1);
+					recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 
 					recorder.prepare();
 					recorder.start();
