@@ -111,7 +111,7 @@ public class CallDetailActivity extends BaseActivity {
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// The seek bar counts whole seconds while MediaPlayer works in milliseconds;
 				// progress 42 seeks to 42000.
-				mp.seekTo((int) (seekBar.getProgress()*1000));
+				mp.seekTo(seekBar.getProgress()*1000);
 				if (myCountDownTimer != null) {
 					myCountDownTimer.cancel();
 				}

@@ -327,8 +327,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void showToast(String msg) {
-        Toast error = Toast.makeText(this, msg, Toast.LENGTH_LONG);
-        error.show();
+        Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
 
     /**

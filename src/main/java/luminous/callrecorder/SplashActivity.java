@@ -119,7 +119,6 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
             // Back is swallowed, so the splash can only be left when the timer finishes it.
-            return;
     }
 
     @Override

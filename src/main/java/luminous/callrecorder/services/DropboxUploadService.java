@@ -71,15 +71,11 @@ public class DropboxUploadService extends Service {
 
 	private void initNotification() {
 
-		String ns = Context.NOTIFICATION_SERVICE;
-		notificationManager = (NotificationManager) getApplicationContext().getSystemService(ns);
+		notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-		Intent notificationIntent = null;
-		PendingIntent contentIntent = null;
-
-		notificationIntent = new Intent(getApplicationContext(), UploadCancelActivity.class);
+		Intent notificationIntent = new Intent(getApplicationContext(), UploadCancelActivity.class);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-		contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		mBuilder = new NotificationCompat.Builder(getApplicationContext()).setContentTitle("").setContentText("").setSmallIcon(R.drawable.dropbox_upload).setTicker("Uploading has been started").setContentIntent(contentIntent).setOngoing(true);
 
@@ -223,21 +219,18 @@ public class DropboxUploadService extends Service {
 		} else if (successFinishedIID.size() == currentIIdMap.size()) {
 			title = "Upload completed";
 			if (successFinishedIID.size() > 1) {
-				msg = (successFinishedIID.size()) + " uploaded successfully";
+				msg = successFinishedIID.size() + " uploaded successfully";
 			} else {
 				msg = "Uploaded successfully";
 			}
 		} else {
 			title = "Upload completed";
-			msg = (successFinishedIID.size()) + " uploaded successfully " + "and " + (currentIIdMap.size() - successFinishedIID.size()) + " failed to upload";
+			msg = successFinishedIID.size() + " uploaded successfully and " + (currentIIdMap.size() - successFinishedIID.size()) + " failed to upload";
 		}
 
-		Intent notificationIntent = null;
-		PendingIntent contentIntent = null;
-
-		notificationIntent = new Intent();
+		Intent notificationIntent = new Intent();
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-		contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// A new builder replaces the ongoing one, so later progress updates would start from this
 		// finished state.
@@ -458,11 +451,6 @@ public class DropboxUploadService extends Service {
 			}
 		}
 
-	}
-
-	@Override
-	public boolean onUnbind(Intent intent) {
-		return super.onUnbind(intent);
 	}
 
 	@Override

@@ -173,7 +173,7 @@ public class EventHandleService extends Service {
 				}
 				break;
 			default:
-				Debug.e(TAG, " other : " + String.valueOf(state));
+				Debug.e(TAG, " other : " + state);
 				break;
 			}
 		}
@@ -305,7 +305,7 @@ public class EventHandleService extends Service {
 
 					// Takes the first call log entry for the number and adds its id to the name,
 					// for example "5551234_42.amr".
-					CallDet callDet = (CallDet) Utils.getCallDetails(getApplicationContext(), mIncomingNumber).get(0);
+					CallDet callDet = Utils.getCallDetails(getApplicationContext(), mIncomingNumber).get(0);
 
 					File file = getCurrentRecFile();
 					File fileTo = new File(file.getParent(), mIncomingNumber + "_" + callDet._id + "." + Utils.getFileType(getApplicationContext()));
@@ -326,8 +326,7 @@ public class EventHandleService extends Service {
 		private void deleteFile() {
 
 			try {
-				String path = getCurrentRecFile().getAbsolutePath();
-				new File(path).delete();
+				getCurrentRecFile().delete();
 			} catch (Exception e) {
 				e.printStackTrace();
 

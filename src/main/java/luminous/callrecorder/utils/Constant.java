@@ -12,7 +12,7 @@ public class Constant {
 	 */
 	public static final String PATH = new StringBuilder(
 			Environment.getExternalStorageDirectory().getAbsolutePath())
-			.append(java.io.File.separator).append(Constant.FOLDER_NAME).toString();
+			.append(File.separator).append(Constant.FOLDER_NAME).toString();
 	public static final String DROPBOX_PATH = "/Call Recorder/";
 	public static final String AUDIO_SOURCE = "audio_source";
 	public static final String FILE_TYPE = "file_type";
