@@ -55,12 +55,12 @@ public class BlackListActivity extends BaseActivity {
 				// Runs off the UI thread; only the result is handed to the adapter, and that
 				// happens inside runOnUiThread because adapters must be touched on the main
 				// thread.
-				final ArrayList<BlackList> files = Utils.getBlackList(getActivity());
+				final ArrayList<BlackList> blackList = Utils.getBlackList(getActivity());
 				runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
-						adapter.addAll(files);
+						adapter.addAll(blackList);
 						dismissDialog();
 					}
 				});

@@ -25,10 +25,10 @@ import net.belvelia.automatic.call.recorder.R;
  * closes itself.
  */
 public class SplashActivity extends BaseActivity {
-    ShimmerTextView tv;
+    ShimmerTextView tvShimmer;
     TextView tvProgress;
     APPLoadReciever myAppLoadReciever;
-    Handler h = new Handler();
+    Handler handler = new Handler();
 
     /**
      * Only finishes the splash, so whatever activity sits under it becomes visible. No activity is
@@ -53,8 +53,8 @@ public class SplashActivity extends BaseActivity {
         // This runs on the main thread before any view is set up, so the screen does not draw
         // until the inbox trimming returns.
         Utils.maintainInboxSize(getActivity());
-        tv = (ShimmerTextView) findViewById(R.id.shimmer_tv);
-        tv.setTypeface(Utils.getNormal(getActivity()));
+        tvShimmer = (ShimmerTextView) findViewById(R.id.shimmer_tv);
+        tvShimmer.setTypeface(Utils.getNormal(getActivity()));
         // The timer starts before the receivers are registered. Progress broadcasts only change
         // the text and never shorten or extend the 3000 ms.
         startApplication(3000);
@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity {
                 myAppLoadReciever, new IntentFilter(Constant.APP_UPDATE));
 
 
-        Shimmer.animate(tv, new Animator.AnimatorListener() {
+        Shimmer.animate(tvShimmer, new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 // The running animator is kept so onDestroy can cancel it. Both start and end
@@ -100,8 +100,8 @@ public class SplashActivity extends BaseActivity {
             Animation anim = AnimationUtils.loadAnimation(getActivity(),
                     R.anim.rotate);
             anim.setDuration(6000);
-            ImageView btnHeaderRefresh = (ImageView) findViewById(R.id.imageView1);
-            btnHeaderRefresh.startAnimation(anim);
+            ImageView imgDisc = (ImageView) findViewById(R.id.imageView1);
+            imgDisc.startAnimation(anim);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -109,8 +109,8 @@ public class SplashActivity extends BaseActivity {
 
     public void stopDisc() {
         try {
-            ImageView btnHeaderRefresh = (ImageView) findViewById(R.id.imageView1);
-            btnHeaderRefresh.clearAnimation();
+            ImageView imgDisc = (ImageView) findViewById(R.id.imageView1);
+            imgDisc.clearAnimation();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,7 +139,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void startApplication(final long sleepTime) {
-        h.postDelayed(startApp, sleepTime);
+        handler.postDelayed(startApp, sleepTime);
     }
 
     class APPLoadReciever extends BroadcastReceiver {

@@ -51,7 +51,7 @@ public class DropboxUploadService extends Service {
 
 	private Set<String> successFinishedIID;
 	private Set<String> finishedIID;
-	private Set<String> currentIIdMap;
+	private Set<String> queuedIID;
 	private NotificationManager notificationManager;
 	private NotificationCompat.Builder mBuilder;
 
@@ -61,7 +61,7 @@ public class DropboxUploadService extends Service {
 
 		successFinishedIID = new HashSet<String>();
 		finishedIID = new HashSet<String>();
-		currentIIdMap = new HashSet<String>();
+		queuedIID = new HashSet<String>();
 		queueItemList = new ArrayList<File>();
 		isUploading = false;
 
@@ -103,10 +103,10 @@ public class DropboxUploadService extends Service {
 					}
 
 					for (int i = 0; i < items.size(); i++) {
-						currentIIdMap.add(items.get(i).getName());
+						queuedIID.add(items.get(i).getName());
 					}
 
-					// The new files join the remaining queue, and currentIIdMap keeps growing, so
+					// The new files join the remaining queue, and queuedIID keeps growing, so
 					// the progress count covers every name added since the service started.
 					this.queueItemList.addAll(items);
 
@@ -115,7 +115,7 @@ public class DropboxUploadService extends Service {
 					} else {
 						// Content text shows the item now in progress out of all names seen, so 2
 						// done of 5 reads "3/5".
-						mBuilder.setContentText((finishedIID.size() + 1) + "/" + currentIIdMap.size());
+						mBuilder.setContentText((finishedIID.size() + 1) + "/" + queuedIID.size());
 						startForeground(1, mBuilder.build());
 					}
 
@@ -129,7 +129,7 @@ public class DropboxUploadService extends Service {
 				if (uploadFile != null) {
 					uploadFile.cancel(true);
 				} else {
-					cancelDownloading();
+					cancelUploading();
 				}
 			} else {
 				Debug.e("", "intent.getExtras() does not contains key queue_item...");
@@ -205,7 +205,7 @@ public class DropboxUploadService extends Service {
 	 * earlier is not counted twice.
 	 */
 	private boolean isQueueEmpty() {
-		return finishedIID.size() == currentIIdMap.size();
+		return finishedIID.size() == queuedIID.size();
 	}
 
 	// once completed all uploads
@@ -216,7 +216,7 @@ public class DropboxUploadService extends Service {
 		if (successFinishedIID.size() == 0) {
 			title = "Upload Failed";
 			msg = "Failed to upload";
-		} else if (successFinishedIID.size() == currentIIdMap.size()) {
+		} else if (successFinishedIID.size() == queuedIID.size()) {
 			title = "Upload completed";
 			if (successFinishedIID.size() > 1) {
 				msg = successFinishedIID.size() + " uploaded successfully";
@@ -225,7 +225,7 @@ public class DropboxUploadService extends Service {
 			}
 		} else {
 			title = "Upload completed";
-			msg = successFinishedIID.size() + " uploaded successfully and " + (currentIIdMap.size() - successFinishedIID.size()) + " failed to upload";
+			msg = successFinishedIID.size() + " uploaded successfully and " + (queuedIID.size() - successFinishedIID.size()) + " failed to upload";
 		}
 
 		Intent notificationIntent = new Intent();
@@ -270,7 +270,7 @@ public class DropboxUploadService extends Service {
 		@Override
 		protected void onPreExecute() {
 			// Shows position before progress starts, so the first file of three reads "1/3".
-			mBuilder.setContentText((finishedIID.size() + 1) + "/" + currentIIdMap.size());
+			mBuilder.setContentText((finishedIID.size() + 1) + "/" + queuedIID.size());
 			mBuilder.setProgress(100, 0, false);
 			mBuilder.setContentInfo("0 %");
 			notificationManager.notify(1, mBuilder.build());
@@ -279,12 +279,12 @@ public class DropboxUploadService extends Service {
 		}
 
 		@Override
-		protected Boolean doInBackground(String... sUrl) {
+		protected Boolean doInBackground(String... params) {
 
-			return onClickUpload();
+			return uploadQueueItem();
 		}
 
-		private boolean onClickUpload() {
+		private boolean uploadQueueItem() {
 
 			boolean status = false;
 
@@ -445,7 +445,7 @@ public class DropboxUploadService extends Service {
 			}
 
 			try {
-				cancelDownloading();
+				cancelUploading();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -481,7 +481,7 @@ public class DropboxUploadService extends Service {
 	/**
 	 * Clears all queue state before stopSelf, so a later start begins with empty counts.
 	 */
-	private void cancelDownloading() {
+	private void cancelUploading() {
 		try {
 
 			Intent notificationIntent = new Intent();
@@ -495,7 +495,7 @@ public class DropboxUploadService extends Service {
 			isUploading = false;
 			successFinishedIID.clear();
 			finishedIID.clear();
-			currentIIdMap.clear();
+			queuedIID.clear();
 			queueItemList.clear();
 
 			stopSelf();

@@ -15,11 +15,11 @@ import net.belvelia.automatic.call.recorder.R;
  * Rows of the black list: the contact's name and the number.
  */
 public class BlackListAdapter extends BaseAdapter {
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 	private ArrayList<BlackList> data = new ArrayList<BlackList>();
 
 	public BlackListAdapter(Context c) {
-		infalter = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class BlackListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = infalter.inflate(R.layout.black_list_item, null);
+			convertView = inflater.inflate(R.layout.black_list_item, null);
 		}
 		((TextView) convertView.findViewById(R.id.tvBlName)).setText(data.get(position).name);
 		((TextView) convertView.findViewById(R.id.tvBlNumber)).setText(data.get(position).number);

@@ -25,7 +25,7 @@ import net.belvelia.automatic.call.recorder.R;
  * filter.
  */
 public class CallListAdapter extends BaseAdapter implements Filterable {
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 	private ArrayList<CallRec> data = new ArrayList<CallRec>();
 	volatile ArrayList<CallRec> dataSource = new ArrayList<>();
 	boolean isFilterable = false;
@@ -34,7 +34,7 @@ public class CallListAdapter extends BaseAdapter implements Filterable {
 	private int lastPosition = -1;
 
 	public CallListAdapter(Context c, View.OnClickListener moreClickListener) {
-		infalter = (LayoutInflater) c
+		inflater = (LayoutInflater) c
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mContext = c;
 		this.moreClickListener = moreClickListener;
@@ -169,7 +169,7 @@ public class CallListAdapter extends BaseAdapter implements Filterable {
 		// is recycled.
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = infalter.inflate(R.layout.list_item, null);
+			convertView = inflater.inflate(R.layout.list_item, null);
 			holder.tvCallName = (TextView) convertView
 					.findViewById(R.id.tvCallName);
 			holder.tvCallTime = (TextView) convertView
@@ -281,10 +281,10 @@ public class CallListAdapter extends BaseAdapter implements Filterable {
 	@Override
 	public Filter getFilter() {
 		// Returns null when filtering is off, so callers must check before filtering.
-		return isFilterable ? new PTypeFilter() : null;
+		return isFilterable ? new TitleFilter() : null;
 	}
 
-	private class PTypeFilter extends Filter {
+	private class TitleFilter extends Filter {
 
 		@Override
 		protected void publishResults(CharSequence prefix, FilterResults res) {

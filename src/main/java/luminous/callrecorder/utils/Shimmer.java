@@ -1,5 +1,6 @@
 package luminous.callrecorder.utils;
 
+import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 
@@ -10,7 +11,7 @@ public class Shimmer {
      */
     public static void animate(
             final ShimmerTextView shimmerTextView,
-            final android.animation.Animator.AnimatorListener animatorListener
+            final Animator.AnimatorListener animatorListener
     ) {
 
         shimmerTextView.setShimmering(true);
@@ -24,13 +25,13 @@ public class Shimmer {
                 final ObjectAnimator animator = ObjectAnimator.ofFloat(shimmerTextView, "maskX", 0, shimmerTextView.getWidth());
                 animator.setRepeatCount(ValueAnimator.INFINITE);
                 animator.setDuration(3000);
-                animator.addListener(new android.animation.Animator.AnimatorListener() {
+                animator.addListener(new Animator.AnimatorListener() {
                     @Override
-                    public void onAnimationStart(android.animation.Animator p1) {
+                    public void onAnimationStart(Animator animation) {
                     }
 
                     @Override
-                    public void onAnimationEnd(android.animation.Animator p1) {
+                    public void onAnimationEnd(Animator animation) {
                         // Runs only when the animation ends or is cancelled, since infinite
                         // repeats never finish on their own.
                         shimmerTextView.setShimmering(false);
@@ -39,11 +40,11 @@ public class Shimmer {
                     }
 
                     @Override
-                    public void onAnimationCancel(android.animation.Animator p1) {
+                    public void onAnimationCancel(Animator animation) {
                     }
 
                     @Override
-                    public void onAnimationRepeat(android.animation.Animator p1) {
+                    public void onAnimationRepeat(Animator animation) {
                     }
 
                 });
