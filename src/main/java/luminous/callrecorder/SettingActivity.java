@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void onClickRecordCall(View v) {
-        // setChecked fires the checked-change listener, which already saves Constant.AUTO_REC and stops
+        // setChecked fires the checked-change listener, which already saves "auto_rec" and stops
         // the service when unchecked. The setPref below writes the same value again.
         chkAutoRecording.setChecked(!chkAutoRecording.isChecked());
         Utils.setPref(getActivity(), Constant.AUTO_REC, chkAutoRecording.isChecked());
@@ -190,7 +190,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * The stored Constant.WIFI_ONLY value is read back through Utils.getWiFiState in init.
+     * The stored "wifi_only" value is read back through Utils.getWiFiState in init.
      */
     public void onClickWiFiOnly(View v) {
         chkWifiOnly.setChecked(!chkWifiOnly.isChecked());
